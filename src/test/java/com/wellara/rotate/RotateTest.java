@@ -43,11 +43,10 @@ public class RotateTest {
 		Files.writeString(new File(root, "notes.txt").toPath(), "text");
 	}
 
-	private String picture(String name, String format, int width, int height) throws Exception {
+	private void picture(String name, String format, int width, int height) throws Exception {
 		File file = new File(root, name);
 		file.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), format, file);
-		return file.getAbsolutePath();
 	}
 
 	private List<String> listed() throws Exception {
