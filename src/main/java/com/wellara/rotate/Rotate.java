@@ -61,8 +61,11 @@ public class Rotate extends Activity {
 			writeFile(file,filepathName);//写到临时文件里
 		}
 		
-		// The list is always rebuilt from the file, even right after a fresh scan.
-		filepathName = readFile(file);//从文件中读出路径
+		// The list is rebuilt from the file, even right after a fresh scan. If the file could not
+		// be written, the scanned list is kept.
+		if (file.exists()) {
+			filepathName = readFile(file);//从文件中读出路径
+		}
 		
 		runnable = new Runnable() {
 			@Override
@@ -106,8 +109,10 @@ public class Rotate extends Activity {
 		mImageView1 = (ImageView) findViewById(R.id.image1);
 		mImageView2 = (ImageView) findViewById(R.id.image2);
 		
-		// i starts at 0, so at least one path must have been found.
-		mImageView1.setImageBitmap(BitmapFactory.decodeFile(filepathName.get(i)));
+		// i starts at 0; with no path found, nothing is shown.
+		if (!filepathName.isEmpty()) {
+			mImageView1.setImageBitmap(BitmapFactory.decodeFile(filepathName.get(i)));
+		}
 
 	}
 
@@ -172,6 +177,9 @@ public class Rotate extends Activity {
 
 	// 左移处理
 	public void leftMoveHandle() {
+		if (filepathName.isEmpty()) {
+			return;
+		}
 		
 		Rotate3d rotation = new Rotate3d(0.0f, -90.0f, 0f, 0f, mCenterX,
 				mCenterY);
@@ -202,6 +210,9 @@ public class Rotate extends Activity {
 
 	// 右移处理
 	public void rightMoveHandle() {
+		if (filepathName.isEmpty()) {
+			return;
+		}
 		// 右移
 		Rotate3d rotation = new Rotate3d(0.0f, 90.0f, 0f, 0f, mCenterX,
 				mCenterY);

@@ -125,4 +125,24 @@ public class RotateTest {
 		swipe(activity, 500, 400, 300, 200, 100);
 		assertTurn(activity, first, second);
 	}
+
+	@Test
+	public void launchWithoutAListFileOrPicturesDoesNotCrash() throws Exception {
+		// The list file can't be created: its link leads into a missing folder.
+		Files.createSymbolicLink(list.toPath(), new File(root, "gone/58127862.txt").toPath());
+		Rotate activity = Robolectric.buildActivity(Rotate.class).setup().get();
+		assertFalse(list.exists());
+		assertTrue(shown(activity, R.id.image1).startsWith("Bitmap for file:" + root));
+		swipe(activity, 500, 400, 300, 200, 100);
+		assertNotNull(shown(activity, R.id.image2));
+
+		for (String name : new String[] { "a.png", "sub/b.jpg", "e.bmp" }) {
+			new File(root, name).delete();
+		}
+		Rotate empty = Robolectric.buildActivity(Rotate.class).setup().get();
+		assertNull(shown(empty, R.id.image1));
+		swipe(empty, 500, 400, 300, 200, 100);
+		swipe(empty, 100, 200, 300, 400, 500);
+		assertNull(shown(empty, R.id.image2));
+	}
 }
