@@ -281,6 +281,7 @@ public class Rotate extends Activity {
 			while ((f = fr.read()) != -1) {
 				sb.append((char) f);
 			}
+			fr.close();
 			// "=" is the separator, so a stored path must not contain it. split drops trailing
 			// empty strings, so the final "=" adds no empty entry.
 			String[] string = sb.toString().split("=");// 用"="分割
