@@ -103,8 +103,7 @@ public class Rotate extends Activity {
 		AdRequest adRequest1 = new AdRequest();
 		adLayout1.loadAd(adRequest1);
 
-		FlingGuest sg = new FlingGuest(this);
-		gesture = new GestureDetector(sg);
+		gesture = new GestureDetector(new FlingListener(this));
 
 		mImageView1 = (ImageView) findViewById(R.id.image1);
 		mImageView2 = (ImageView) findViewById(R.id.image2);

@@ -4,11 +4,11 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 // 手势监听: 左滑下一张, 右滑上一张
-public class FlingGuest extends GestureDetector.SimpleOnGestureListener {
+public class FlingListener extends GestureDetector.SimpleOnGestureListener {
 
 	private final Rotate mRotate;
 
-	public FlingGuest(Rotate rotate) {
+	public FlingListener(Rotate rotate) {
 		mRotate = rotate;
 	}
 
