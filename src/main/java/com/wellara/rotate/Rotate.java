@@ -94,19 +94,17 @@ public class Rotate extends Activity {
 		setContentView(R.layout.main);
 
 		// 加载广告
-		AdView adLayout = (AdView) findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest();
-		adLayout.loadAd(adRequest);
+		AdView adLayout = findViewById(R.id.adView);
+		adLayout.loadAd(new AdRequest());
 
 		// 加载广告
-		AdView adLayout1 = (AdView) findViewById(R.id.adView1);
-		AdRequest adRequest1 = new AdRequest();
-		adLayout1.loadAd(adRequest1);
+		AdView adLayout1 = findViewById(R.id.adView1);
+		adLayout1.loadAd(new AdRequest());
 
 		gesture = new GestureDetector(new FlingListener(this));
 
-		mImageView1 = (ImageView) findViewById(R.id.image1);
-		mImageView2 = (ImageView) findViewById(R.id.image2);
+		mImageView1 = findViewById(R.id.image1);
+		mImageView2 = findViewById(R.id.image2);
 		
 		// i starts at 0; with no path found, nothing is shown.
 		if (!filepathName.isEmpty()) {
