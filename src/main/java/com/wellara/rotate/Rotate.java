@@ -151,13 +151,12 @@ public class Rotate extends Activity {
 					// Any child whose absolute path contains "DCIM" is skipped entirely, whether
 					// it is a file or a folder.
 					if (!fPath.contains("DCIM")) {
-						getFiles(f.getAbsolutePath());
+						getFiles(fPath);
 					}
 				}
 			}
 		} else {
 
-			String filepath = root.getAbsolutePath();
 			String filename = root.getName();
 
 			// With no dot, lastIndexOf gives -1 and the whole name is compared. The match is
@@ -166,7 +165,7 @@ public class Rotate extends Activity {
 			String type = filename.substring(pos + 1);
 			if (type.equals("jpg") || type.equals("bmp") || type.equals("gif")
 					|| type.equals("png")) {
-				filepathName.add(filepath);
+				filepathName.add(root.getAbsolutePath());
 			}
 
 		}
