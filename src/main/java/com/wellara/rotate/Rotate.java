@@ -272,17 +272,17 @@ public class Rotate extends Activity {
 
 		try {
 			FileReader fr = new FileReader(filepath);
-			int f;
+			int c;
 			// 一次只读取一个字符
-			while ((f = fr.read()) != -1) {
-				sb.append((char) f);
+			while ((c = fr.read()) != -1) {
+				sb.append((char) c);
 			}
 			fr.close();
 			// "=" is the separator, so a stored path must not contain it. split drops trailing
 			// empty strings, so the final "=" adds no empty entry.
-			String[] string = sb.toString().split("=");// 用"="分割
-			for (int i = 0; i < string.length; i++) {// 将得到的字符串数组添加到List中
-				tempList.add(string[i]);
+			String[] paths = sb.toString().split("=");// 用"="分割
+			for (int i = 0; i < paths.length; i++) {// 将得到的字符串数组添加到List中
+				tempList.add(paths[i]);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
